@@ -118,7 +118,7 @@ public class GoogleFragment extends Fragment {
 		
 		setHasOptionsMenu(true);
 		
-		imageLoader = Helper.initializeImageLoader(mAct);
+		imageLoader = Helper.initializeImageLoader(getActivity());
 
 		this.getArguments().getString(MainActivity.DATA);
 		this.getArguments().getString(MainActivity.DATA1);

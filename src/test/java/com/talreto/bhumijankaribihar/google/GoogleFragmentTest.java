@@ -1,0 +1,88 @@
+package com.talreto.bhumijankaribihar.google;
+
+import static com.talreto.bhumijankaribihar.AppTestRunner.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.talreto.bhumijankaribihar.AppTestRunner;
+import com.talreto.bhumijankaribihar.MainActivity;
+import com.talreto.bhumijankaribihar.R;
+import com.talreto.bhumijankaribihar.google.ui.Google;
+import com.talreto.bhumijankaribihar.google.ui.GoogleFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class GoogleFragmentTest {
+	private SearchServer server;
+	private MainActivity activity;
+
+	@After
+	public void tearDown() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	private GridView showGrid(boolean searchUp) throws Exception {
+		if (searchUp) {
+			server = new SearchServer("target/search.p12", "changeit");
+		}
+		activity = AppTestRunner.startApp();
+		GoogleFragment fragment = new GoogleFragment();
+		Bundle args = new Bundle();
+		args.putStringArrayList(MainActivity.URLS, new ArrayList<String>(Arrays.asList("old fort", "river")));
+		fragment.setArguments(args);
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return (GridView) fragment.getView().findViewById(R.id.gridview);
+	}
+
+	@Test
+	public void gridShowsEightResultsAndEightMoreAtItsEnd() throws Exception {
+		final GridView grid = showGrid(true);
+		shadowOf(activity).clickMenuItem(R.id.refresh);
+		assertEquals(activity.getString(R.string.already_loading), ShadowToast.getTextOfLatestToast());
+		await(() -> grid.getAdapter() != null);
+		assertEquals(8, grid.getCount());
+		grid.setSelection(7);
+		await(() -> grid.getCount() == 16);
+		assertEquals("https://ajax.googleapis.com/images/old%20fort/15.png", ((TumblrItem) grid.getItemAtPosition(15)).getUrl());
+	}
+
+	@Test
+	public void noAnswerShowsNoConnection() throws Exception {
+		showGrid(false);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+	}
+
+	@Test
+	public void tappedImageOpensThePagerAtIt() throws Exception {
+		final GridView grid = showGrid(true);
+		await(() -> grid.getAdapter() != null);
+		shadowOf(grid).performItemClick(3);
+		Parcel parcel = Parcel.obtain();
+		shadowOf(activity).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent intent = Intent.CREATOR.createFromParcel(parcel);
+		assertEquals(Google.class.getName(), intent.getComponent().getClassName());
+		ViewPager pager = (ViewPager) shadowOf(Robolectric.buildActivity(Google.class, intent).setup().get()).getContentView();
+		assertEquals(8, pager.getAdapter().getCount());
+		assertEquals(3, pager.getCurrentItem());
+	}
+}
