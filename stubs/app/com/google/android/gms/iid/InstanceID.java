@@ -1,0 +1,26 @@
+package com.google.android.gms.iid;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for Google Play services' InstanceID, which no registry here serves: it makes the
+ * token itself, from this app and the arguments, without a server.
+ */
+public class InstanceID {
+	private final Context context;
+
+	private InstanceID(Context context) {
+		this.context = context;
+	}
+
+	public static InstanceID getInstance(Context context) {
+		return new InstanceID(context);
+	}
+
+	public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
+		return context.getPackageName() + ":" + Integer.toHexString((authorizedEntity + "/" + scope).hashCode());
+	}
+}
