@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google's retired image-search API, for tests and runs: an HTTPS server on
+ * 127.0.0.1:443 (the tests map the API's host to this machine) that answers a search with the
+ * results from start to start+rsz of the query q, out of RESULTS, in the API's JSON.
+ */
 package com.talreto.bhumijankaribihar.google;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -14,11 +19,6 @@ import javax.net.ssl.SSLContext;
 
 import org.conscrypt.Conscrypt;
 
-/**
- * Stand-in for Google's retired image-search API, for tests and runs: an HTTPS server on
- * 127.0.0.1:443 (the tests map the API's host to this machine) that answers a search with the
- * results from start to start+rsz of the query q, out of RESULTS, in the API's JSON.
- */
 public class SearchServer {
 	public static final int RESULTS = 64;
 	private final HttpsServer server;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for AdMob's AdView, which no registry here serves: an empty view that shows no ad.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for AdMob's AdView, which no registry here serves: an empty view that shows no ad.
- */
 public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' GcmListenerService, which no registry here serves. Its default
+ * handling: a message whose extras hold a notification's title and body posts that notification,
+ * which opens the app's launcher activity; then the service stops.
+ */
 package com.google.android.gms.gcm;
 
 import android.app.Notification;
@@ -9,11 +14,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-/**
- * Stand-in for Google Play services' GcmListenerService, which no registry here serves. Its default
- * handling: a message whose extras hold a notification's title and body posts that notification,
- * which opens the app's launcher activity; then the service stops.
- */
 public class GcmListenerService extends Service {
 
 	@Override

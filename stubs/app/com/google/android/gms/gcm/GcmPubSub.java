@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' GcmPubSub, which no registry here serves: a subscription is
+ * only logged, as no GCM server is here.
+ */
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.util.Log;
 
 import java.io.IOException;
 
-/**
- * Stand-in for Google Play services' GcmPubSub, which no registry here serves: a subscription is
- * only logged, as no GCM server is here.
- */
 public class GcmPubSub {
 
 	public static GcmPubSub getInstance(Context context) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' InstanceID, which no registry here serves: it makes the
+ * token itself, from this app and the arguments, without a server.
+ */
 package com.google.android.gms.iid;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-/**
- * Stand-in for Google Play services' InstanceID, which no registry here serves: it makes the
- * token itself, from this app and the arguments, without a server.
- */
 public class InstanceID {
 	private final Context context;
 
