@@ -44,7 +44,7 @@ public class RegistrationService extends IntentService {
 		settings = getSharedPreferences(Deobfuscator.getString(46), 0);
 
 		InstanceID myID = InstanceID.getInstance(this);
-		// If getToken throws, the token stays null and every step below still runs with that null.
+		// If getToken throws, there is no token to report or subscribe, so the service stops here.
 		String registrationToken = null;
 
 		try {
@@ -52,6 +52,7 @@ public class RegistrationService extends IntentService {
 					Deobfuscator.getString(47), null);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		Log.e(Deobfuscator.getString(48), registrationToken);

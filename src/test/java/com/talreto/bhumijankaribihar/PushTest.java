@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.google.android.gms.iid.InstanceID;
 
@@ -30,6 +31,14 @@ public class PushTest {
 		assertEquals(token, ShadowLog.getLogsForTag("48").get(0).msg);
 		assertEquals("66", ShadowLog.getLogsForTag("65").get(0).msg);
 		assertEquals("subscribed " + token + " to 50", ShadowLog.getLogsForTag("GcmPubSub").get(0).msg);
+	}
+
+	@Test
+	public void registrationWithNoNetworkStopsThere() {
+		RegistrationService service = Robolectric.buildService(RegistrationService.class).create().get();
+		shadowOf((ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		service.onHandleIntent(new Intent(service, RegistrationService.class));
+		assertTrue(ShadowLog.getLogsForTag("GcmPubSub").isEmpty());
 	}
 
 	@Test
