@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GoogleFragmentTest {
 	private SearchServer server;
 	private MainActivity activity;
+	private final ArrayList<String> queries = new ArrayList<String>(Arrays.asList("old fort", "river"));
 
 	@After
 	public void tearDown() {
@@ -46,29 +47,58 @@ public class GoogleFragmentTest {
 		activity = AppTestRunner.startApp();
 		GoogleFragment fragment = new GoogleFragment();
 		Bundle args = new Bundle();
-		args.putStringArrayList(MainActivity.URLS, new ArrayList<String>(Arrays.asList("old fort", "river")));
+		args.putStringArrayList(MainActivity.URLS, queries);
 		fragment.setArguments(args);
 		activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
 		return (GridView) fragment.getView().findViewById(R.id.gridview);
 	}
 
-	@Test
-	public void gridShowsEightResultsAndEightMoreAtItsEnd() throws Exception {
-		final GridView grid = showGrid(true);
-		shadowOf(activity).clickMenuItem(R.id.refresh);
-		assertEquals(activity.getString(R.string.already_loading), ShadowToast.getTextOfLatestToast());
+	/**
+	 * Waits for the first page, scrolls to its end and returns the address of the second page's
+	 * last image.
+	 */
+	private String secondPageEnd(final GridView grid) throws Exception {
 		await(() -> grid.getAdapter() != null);
 		assertEquals(8, grid.getCount());
 		grid.setSelection(7);
 		await(() -> grid.getCount() == 16);
-		assertEquals("https://ajax.googleapis.com/images/old%20fort/15.png", ((TumblrItem) grid.getItemAtPosition(15)).getUrl());
+		return ((TumblrItem) grid.getItemAtPosition(15)).getUrl();
 	}
 
 	@Test
-	public void noAnswerShowsNoConnection() throws Exception {
-		showGrid(false);
+	public void gridShowsEightResultsAndEightMoreAtItsEndAndRefreshStartsAgain() throws Exception {
+		GridView grid = showGrid(true);
+		shadowOf(activity).clickMenuItem(R.id.refresh);
+		assertEquals(activity.getString(R.string.already_loading), ShadowToast.getTextOfLatestToast());
+		assertEquals("https://ajax.googleapis.com/images/old%20fort/15.png", secondPageEnd(grid));
+		shadowOf(activity).clickMenuItem(R.id.refresh);
+		assertEquals("https://ajax.googleapis.com/images/old%20fort/15.png", secondPageEnd(grid));
+	}
+
+	@Test
+	public void pagingStaysOnTheSecondQueryWhenTheFirstIsNull() throws Exception {
+		queries.add(0, null);
+		assertEquals("https://ajax.googleapis.com/images/old%20fort/15.png", secondPageEnd(showGrid(true)));
+	}
+
+	@Test
+	public void noAnswerShowsNoConnectionAndRefreshTriesAgain() throws Exception {
+		final GridView grid = showGrid(false);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		server = new SearchServer("target/search.p12", "changeit");
+		shadowOf(activity).clickMenuItem(R.id.refresh);
+		await(() -> grid.getAdapter() != null);
+	}
+
+	@Test
+	public void failedPageAddsNothing() throws Exception {
+		final GridView grid = showGrid(true);
+		await(() -> grid.getAdapter() != null);
+		server.stop();
+		grid.setSelection(7);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(8, grid.getCount());
 	}
 
 	@Test

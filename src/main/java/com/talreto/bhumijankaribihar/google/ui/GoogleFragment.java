@@ -60,7 +60,7 @@ public class GoogleFragment extends Fragment {
 	private LinearLayout footerView;
 	Integer total_posts;
 	/**
-	 * Kept as a string so it can be joined into the URL. It is parsed again for the scroll check.
+	 * Kept as a string so it can be joined into the URL.
 	 */
 	String perpage="8";
 	/**
@@ -81,7 +81,7 @@ public class GoogleFragment extends Fragment {
 
 	// Replaces whitespace runs in the query with "%20"
 	private String goToCheck(String username) {
-		username.trim();
+		username=username.trim();
 	       Pattern pattern = Pattern.compile("\\s");
 	       Matcher matcher = pattern.matcher(username);
 	       boolean found = matcher.find();
@@ -131,7 +131,10 @@ public class GoogleFragment extends Fragment {
 			}
 		}
 		// The first request uses urls[0], or urls[1] if urls[0] is null, with start=0. Example:
-		// q=old%20fort&start=0&rsz=8.
+		// q=old%20fort&start=0&rsz=8. indx then points at the entry used.
+		if(urls.get(0)==null){
+			indx=1;
+		}
 		baseurl="https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+(urls.get(0) !=null ? urls.get(0) : urls.get(1))+"&start="+curpage+"&rsz="+perpage;
 
 		Helper.admobLoader(ll.getContext(), this.getResources(), ll.findViewById(R.id.adView));
@@ -173,6 +176,10 @@ public class GoogleFragment extends Fragment {
             	else if(imageAdapter.getCount()==0){
             		return;
             	}
+            	// After a failed request, only refresh loads again.
+            	else if(tumblrItems==null){
+            		return;
+            	}
             	
             	// l is one past the last visible position. For example, 4 visible from position 4
             	// gives 8, which matches a total of 8, so the end is on screen.
@@ -182,9 +189,9 @@ public class GoogleFragment extends Fragment {
             		return;
             	}
             	
-                // Loads only when the end is visible, no request is running, curpage*8 is at most
+                // Loads only when the end is visible, no request is running, curpage is at most
                 // total_posts and curpage is under 64.
-                if (l >= totalItemCount && !isLoading && (curpage*Integer.valueOf(perpage))<=total_posts && curpage<64){
+                if (l >= totalItemCount && !isLoading && curpage<=total_posts && curpage<64){
                 	
                     // It is time to add new data
                 	isLoading=true;
@@ -259,12 +266,15 @@ public class GoogleFragment extends Fragment {
 		switch (item.getItemId()) {
 		case R.id.refresh://if refresh is clicked
 			// Refresh clears the grid and sets initialload, so updateList builds a new adapter. It
-			// refetches baseurl, the URL built most recently.
+			// fetches the first page of the query being paged.
 			if(!isLoading){				
 				initialload=true;
 				isLoading=true;
-				curpage=1;
-				tumblrItems.clear();
+				curpage=0;
+				baseurl="https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)+"&start="+curpage+"&rsz="+perpage;
+				if(tumblrItems!=null){
+					tumblrItems.clear();
+				}
 				listView.setAdapter(null);
 				
 				new InitialLoadGridView().execute(baseurl);
@@ -333,6 +343,8 @@ public class GoogleFragment extends Fragment {
 		protected Void doInBackground(String... params) {
 			
 			final String geturl=params[0];
+			// Set again only from a parsed response, so a failed request hands on no batch.
+			tumblrItems=null;
 			cpage=cpage+8;
 			
 			try {
@@ -378,6 +390,7 @@ public class GoogleFragment extends Fragment {
 				updateList();
 			}else{
 				Helper.noConnection(mAct, true);
+				isLoading=false;
 			}
 			if(pDialog.getVisibility()==View.VISIBLE){
 				 pDialog.setVisibility(View.GONE);
@@ -417,6 +430,8 @@ public class GoogleFragment extends Fragment {
 		protected Void doInBackground(String... params) {
 			
 			final String geturl=params[0];
+			// Set again only from a parsed response, so a failed request hands on no batch.
+			tumblrItems=null;
 			// The URL was built before this increment, so it still carries the old offset. For
 			// example, a request with start=0 leaves curpage at 8.
 			curpage=curpage+8;
@@ -455,9 +470,8 @@ public class GoogleFragment extends Fragment {
 							}
 							
 						}
-						// Assigned only after a parsed response. Otherwise tumblrItems keeps its
-						// earlier value, which before any success is null, and null is treated as
-						// no connection.
+						// Assigned only after a parsed response. Otherwise tumblrItems stays null,
+						// which is treated as no connection.
 						tumblrItems=images;
 					}
 				}
@@ -474,6 +488,7 @@ public class GoogleFragment extends Fragment {
 				updateList();
 			}else{
 				Helper.noConnection(mAct, true);
+				isLoading=false;
 			}
 			// The progress holder is visible only on a first load. Hiding it reveals the grid,
 			// while later loads hide the footer instead.
