@@ -131,11 +131,11 @@ public class GoogleFragment extends Fragment {
 			}
 		}
 		// The first request uses urls[0], or urls[1] if urls[0] is null, with start=0. Example:
-		// q=old%20fort&start=0&rsz=8. indx then points at the entry used.
+		// q=old%20fort&start=0&rsz=8. indx points at the entry used, for paging and refresh.
 		if(urls.get(0)==null){
 			indx=1;
 		}
-		baseurl="https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+(urls.get(0) !=null ? urls.get(0) : urls.get(1))+"&start="+curpage+"&rsz="+perpage;
+		baseurl=pageUrl();
 
 		Helper.admobLoader(ll.getContext(), this.getResources(), ll.findViewById(R.id.adView));
 
@@ -197,7 +197,7 @@ public class GoogleFragment extends Fragment {
                 	isLoading=true;
                 	
                 	// indx may have been advanced by the previous task's doInBackground.
-                	baseurl="https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)+"&start="+curpage+"&rsz="+perpage;
+                	baseurl=pageUrl();
                 	Log.e("baseurl length: ",">"+curpage+" url  "+baseurl);
                     new InitialLoadGridView().execute(baseurl);
                     
@@ -208,6 +208,13 @@ public class GoogleFragment extends Fragment {
 
         });
 		return ll;
+	}
+
+	/**
+	 * The search URL for the page of urls[indx] that starts at curpage.
+	 */
+	private String pageUrl(){
+		return "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)+"&start="+curpage+"&rsz="+perpage;
 	}
 
 	@Override
@@ -271,7 +278,7 @@ public class GoogleFragment extends Fragment {
 				initialload=true;
 				isLoading=true;
 				curpage=0;
-				baseurl="https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)+"&start="+curpage+"&rsz="+perpage;
+				baseurl=pageUrl();
 				if(tumblrItems!=null){
 					tumblrItems.clear();
 				}
