@@ -2,6 +2,7 @@ package com.talreto.bhumijankaribihar;
 
 import android.annotation.SuppressLint;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.StrictMode;
@@ -40,8 +41,7 @@ public class RegistrationService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		settings = getSharedPreferences(Deobfuscator.getString(46), 0);
+		settings = getSharedPreferences(Deobfuscator.getString(46), Context.MODE_PRIVATE);
 
 		InstanceID myID = InstanceID.getInstance(this);
 		// If getToken throws, there is no token to report or subscribe, so the service stops here.
@@ -104,7 +104,7 @@ public class RegistrationService extends IntentService {
 					// getString throws JSONException if the field is absent, which the catch below
 					// absorbs.
 					String msg = jsonObj.getString(Deobfuscator.getString(58));
-					if (msg.toString().trim().equals(Deobfuscator.getString(59))) {
+					if (msg.trim().equals(Deobfuscator.getString(59))) {
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean(Deobfuscator.getString(60), false);
 						// commit writes before it returns, and here it runs on the worker thread.
