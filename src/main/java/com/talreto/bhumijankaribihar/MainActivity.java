@@ -19,7 +19,6 @@ import java.util.List;
  */
 public class MainActivity extends FragmentActivity implements NavDrawerCallback {
 	public static final String DATA = "transaction_data";
-	public static final String DATA1 = "transaction_data1";
 	public static final String URLS = "transaction_urls";
 
 	@Override

@@ -120,8 +120,6 @@ public class GoogleFragment extends Fragment {
 		
 		imageLoader = Helper.initializeImageLoader(getActivity());
 
-		this.getArguments().getString(MainActivity.DATA);
-		this.getArguments().getString(MainActivity.DATA1);
 		urls= this.getArguments().getStringArrayList(MainActivity.URLS);
 		
 		// Null entries stay null, so the indices in urls still line up with indx.
