@@ -80,26 +80,25 @@ public class GoogleFragment extends Fragment {
 	
 
 	// Replaces whitespace runs in the query with "%20"
-	private String goToCheck(String username) {
-		username=username.trim();
+	private String encodeSpaces(String query) {
+		query=query.trim();
 	       Pattern pattern = Pattern.compile("\\s");
-	       Matcher matcher = pattern.matcher(username);
+	       Matcher matcher = pattern.matcher(query);
 	       boolean found = matcher.find();
 	       if (found) {
-	    	   String chk1=null;
-				  String[] tokens = username.split("\\s+");
+	    	   String encoded=null;
+				  String[] tokens = query.split("\\s+");
 				  for(int i=0;i<tokens.length;i++) {
 				  if(i==0){
-				   chk1=tokens[i];
+				   encoded=tokens[i];
 				  
 				  }else{
-				   chk1=chk1+"%20"+tokens[i];
+				   encoded=encoded+"%20"+tokens[i];
 				  }
-				  chk1.trim();
 				 }
-				  return chk1;
+				  return encoded;
 	        } else {
-	            return username;
+	            return query;
 	        }
 		
 		
@@ -125,7 +124,7 @@ public class GoogleFragment extends Fragment {
 		// Null entries stay null, so the indices in urls still line up with indx.
 		for(int i=0;i<this.urls.size();i++){
 			if(urls.get(i)!=null){
-				urls.set(i, goToCheck(urls.get(i)));
+				urls.set(i, encodeSpaces(urls.get(i)));
 			}
 		}
 		// The first request uses urls[0], or urls[1] if urls[0] is null, with start=0. Example:
