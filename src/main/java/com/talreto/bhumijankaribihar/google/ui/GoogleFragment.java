@@ -359,19 +359,19 @@ public class GoogleFragment extends Fragment {
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					if (jsonObj != null) {
 					
-						final JSONObject jsonObj1=jsonObj.getJSONObject("responseData");
+						final JSONObject responseData=jsonObj.getJSONObject("responseData");
 						
-						JSONArray contacts = jsonObj1.getJSONArray("results");
+						JSONArray results = responseData.getJSONArray("results");
 						
-						JSONObject cursor = jsonObj1.getJSONObject("cursor");
-						String success = cursor.getString("estimatedResultCount");
-						total_posts= Integer.parseInt(success);
+						JSONObject cursor = responseData.getJSONObject("cursor");
+						String resultCount = cursor.getString("estimatedResultCount");
+						total_posts= Integer.parseInt(resultCount);
 
 						
-						for (int i = 0; i < contacts.length(); i++) {
-							JSONObject urlonj = contacts.getJSONObject(i);
-							String url = urlonj.getString("url");
-							String imageId = urlonj.getString("imageId");
+						for (int i = 0; i < results.length(); i++) {
+							JSONObject result = results.getJSONObject(i);
+							String url = result.getString("url");
+							String imageId = result.getString("imageId");
 							if(url!=null && imageId!=null){
 								final TumblrItem item = new TumblrItem(imageId, url, url);
 								images.add(item);
@@ -453,21 +453,21 @@ public class GoogleFragment extends Fragment {
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					if (jsonObj != null) {
 					
-						final JSONObject jsonObj1=jsonObj.getJSONObject("responseData");
+						final JSONObject responseData=jsonObj.getJSONObject("responseData");
 						
-						JSONArray contacts = jsonObj1.getJSONArray("results");
+						JSONArray results = responseData.getJSONArray("results");
 						
-						JSONObject cursor = jsonObj1.getJSONObject("cursor");
-						String success = cursor.getString("estimatedResultCount");
+						JSONObject cursor = responseData.getJSONObject("cursor");
+						String resultCount = cursor.getString("estimatedResultCount");
 						// A missing or non-numeric estimatedResultCount throws into the catch
 						// below, and this batch is dropped.
-						total_posts= Integer.parseInt(success);
+						total_posts= Integer.parseInt(resultCount);
 
 						
-						for (int i = 0; i < contacts.length(); i++) {
-							JSONObject urlonj = contacts.getJSONObject(i);
-							String url = urlonj.getString("url");
-							String imageId = urlonj.getString("imageId");
+						for (int i = 0; i < results.length(); i++) {
+							JSONObject result = results.getJSONObject(i);
+							String url = result.getString("url");
+							String imageId = result.getString("imageId");
 							if(url!=null && imageId!=null){
 								final TumblrItem item = new TumblrItem(imageId, url, url);
 								images.add(item);
