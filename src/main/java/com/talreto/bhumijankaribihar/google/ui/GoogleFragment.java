@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Shows image search results in a grid, 8 per request. Reaching the bottom fetches the next batch.
- * After offset 64 on one query, paging moves to the next entry in urls.
+ * After offset 64 on one query, paging moves to the next entry in queries.
  */
 public class GoogleFragment extends Fragment {
 
@@ -56,7 +56,7 @@ public class GoogleFragment extends Fragment {
 	Activity mAct;
 	ArrayList<TumblrItem> tumblrItems;
 	RelativeLayout pDialog;
-	private ArrayList<String> urls;
+	private ArrayList<String> queries;
 	private LinearLayout footerView;
 	Integer total_posts;
 	/**
@@ -71,7 +71,7 @@ public class GoogleFragment extends Fragment {
 	Boolean isLoading=true;
 	String baseurl;
 	/**
-	 * Index into urls of the query being paged.
+	 * Index into queries of the query being paged.
 	 */
 	private int indx=0;
 	private int loadCtr=0;
@@ -119,17 +119,17 @@ public class GoogleFragment extends Fragment {
 		
 		imageLoader = Helper.initializeImageLoader(getActivity());
 
-		urls= this.getArguments().getStringArrayList(MainActivity.URLS);
+		queries= this.getArguments().getStringArrayList(MainActivity.URLS);
 		
-		// Null entries stay null, so the indices in urls still line up with indx.
-		for(int i=0;i<this.urls.size();i++){
-			if(urls.get(i)!=null){
-				urls.set(i, encodeSpaces(urls.get(i)));
+		// Null entries stay null, so the indices in queries still line up with indx.
+		for(int i=0;i<this.queries.size();i++){
+			if(queries.get(i)!=null){
+				queries.set(i, encodeSpaces(queries.get(i)));
 			}
 		}
-		// The first request uses urls[0], or urls[1] if urls[0] is null, with start=0. Example:
+		// The first request uses queries[0], or queries[1] if queries[0] is null, with start=0. Example:
 		// q=old%20fort&start=0&rsz=8. indx points at the entry used, for paging and refresh.
-		if(urls.get(0)==null){
+		if(queries.get(0)==null){
 			indx=1;
 		}
 		baseurl=pageUrl();
@@ -182,7 +182,7 @@ public class GoogleFragment extends Fragment {
             	// gives 8, which matches a total of 8, so the end is on screen.
             	int l = visibleItemCount + firstVisibleItem;
             	
-            	if(urls ==null || urls.size()==0){
+            	if(queries ==null || queries.size()==0){
             		return;
             	}
             	
@@ -208,10 +208,10 @@ public class GoogleFragment extends Fragment {
 	}
 
 	/**
-	 * The search URL for the page of urls[indx] that starts at curpage.
+	 * The search URL for the page of queries[indx] that starts at curpage.
 	 */
 	private String pageUrl(){
-		return "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)+"&start="+curpage+"&rsz="+perpage;
+		return "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+queries.get(indx)+"&start="+curpage+"&rsz="+perpage;
 	}
 
 	@Override
@@ -440,7 +440,7 @@ public class GoogleFragment extends Fragment {
 			// example, a request with start=0 leaves curpage at 8.
 			curpage=curpage+8;
 			// After 64 results move on to the next query
-			if(curpage>=64 && indx<urls.size()-1){
+			if(curpage>=64 && indx<queries.size()-1){
 				indx=indx+1;
 				curpage=0;
 			}
