@@ -136,7 +136,7 @@ public class GoogleFragment extends Fragment {
 
 		Helper.admobLoader(ll.getContext(), this.getResources(), ll.findViewById(R.id.adView));
 
-		footerView = (LinearLayout) ll.findViewById(R.id.loading);
+		footerView = ll.findViewById(R.id.loading);
 
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.placeholder)
@@ -144,7 +144,7 @@ public class GoogleFragment extends Fragment {
 				.cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		listView = (GridView) ll.findViewById(R.id.gridview);
+		listView = ll.findViewById(R.id.gridview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -335,7 +335,7 @@ public class GoogleFragment extends Fragment {
 		protected void onPreExecute() {
 			if(initialload){
 				//Grab the reference to the progress bar
-				pDialog = (RelativeLayout) ll.findViewById(R.id.progressBarHolder);
+				pDialog = ll.findViewById(R.id.progressBarHolder);
 			}
 			else{
 				footerView.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class GoogleFragment extends Fragment {
 			// instead.
 			if(initialload){
 				//Grab the reference to the progress bar
-				pDialog = (RelativeLayout) ll.findViewById(R.id.progressBarHolder);
+				pDialog = ll.findViewById(R.id.progressBarHolder);
 			}
 			else{
 				footerView.setVisibility(View.VISIBLE);
