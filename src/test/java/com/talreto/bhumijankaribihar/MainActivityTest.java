@@ -72,7 +72,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsTheDrawerOpensTheFirstEntryAndRegisters() {
-		ListView drawer = (ListView) activity.findViewById(R.id.drawer);
+		ListView drawer = activity.findViewById(R.id.drawer);
 		List<NavItem> items = Config.configuration();
 		assertEquals(items.size(), drawer.getAdapter().getCount());
 		for (int i = 0; i < items.size(); i++) {
@@ -86,7 +86,7 @@ public class MainActivityTest {
 
 	@Test
 	public void choosingAnEntryShowsItsFragmentAndTheHeaderNone() {
-		ListView drawer = (ListView) activity.findViewById(R.id.drawer);
+		ListView drawer = activity.findViewById(R.id.drawer);
 		shadowOf(drawer).performItemClick(1);
 		shadowOf(activity.getMainLooper()).idle();
 		assertTrue(shown() instanceof WebviewFragment);

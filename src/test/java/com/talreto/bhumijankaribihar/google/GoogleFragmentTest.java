@@ -51,7 +51,7 @@ public class GoogleFragmentTest {
 		fragment.setArguments(args);
 		activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
-		return (GridView) fragment.getView().findViewById(R.id.gridview);
+		return fragment.getView().findViewById(R.id.gridview);
 	}
 
 	/**
